@@ -37,10 +37,10 @@ import org.json.JSONObject;
 import ads.AdBannerLoader;
 import ads.AdInterstitialLoader;
 
-import u2.o_2;
-import u2.t_2;
-
-import v2.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 public class MainActivity extends AppCompatActivity {
     RecyclerView themeList;
@@ -111,11 +111,11 @@ public class MainActivity extends AppCompatActivity {
         progressDialog.show();
         // In this request, the first constructor argument 0 is passed where a method code is
         // expected; the response is handed back as a String.
-        m_2 stringRequest = new m_2(0, "https://drive.google.com/uc?export=download&id=YOUR_FILE_ID", new o_2.b_2<String>() {
+        StringRequest stringRequest = new StringRequest(0, com.lantavel.alienkeyboard.config.AppConfig.themesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so a parse failure leaves no spinner
-                // behind. The error listener never dismisses it, though.
+                // behind. The error listener dismisses it too.
                 progressDialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -137,16 +137,17 @@ public class MainActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
-                // On a request error, only a toast is shown and the theme grid is left without an
-                // adapter.
+            public void onErrorResponse(VolleyError error) {
+                // On a request error, the dialog is dismissed, a toast is shown and the theme grid
+                // is left without an adapter.
+                progressDialog.dismiss();
                 Toast.makeText(MainActivity.this, "Error" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
         // Submitting the request is asynchronous. onCreate returns before any theme URLs exist.
-        v2.o_2.a(this).a(stringRequest);
+        Volley.newRequestQueue(this).add(stringRequest);
     }
 
     /**
