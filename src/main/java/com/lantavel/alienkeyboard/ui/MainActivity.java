@@ -47,8 +47,8 @@ public class MainActivity extends AppCompatActivity {
     List<String> imageUrls;
     adapter.CoverImageUrls themeAdapter;
     /**
-     * Both fields are static, so the values assigned here stay reachable from other classes after
-     * this activity is gone. A later onCreate overwrites them.
+     * Both fields are static, so other classes reach the values assigned here. onDestroy clears
+     * coverImage, so the view does not keep this activity alive; a later onCreate sets both again.
      */
     public static ImageView coverImage;
     public static File themeFolder;
@@ -303,6 +303,12 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        coverImage = null;
     }
 
     @Override
