@@ -37,6 +37,7 @@ import org.json.JSONObject;
 import ads.AdBannerLoader;
 import ads.AdInterstitialLoader;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -109,9 +110,7 @@ public class MainActivity extends AppCompatActivity {
         ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
-        // In this request, the first constructor argument 0 is passed where a method code is
-        // expected; the response is handed back as a String.
-        StringRequest stringRequest = new StringRequest(0, com.lantavel.alienkeyboard.config.AppConfig.themesUrl, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, com.lantavel.alienkeyboard.config.AppConfig.themesUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The dialog is dismissed before parsing, so a parse failure leaves no spinner
